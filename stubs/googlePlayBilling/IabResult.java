@@ -1,0 +1,22 @@
+package googlePlayBilling;
+
+/** Stand-in for Google Play billing: a response code (0 is success) and its message. */
+public class IabResult {
+	private final int response;
+	private final String message;
+
+	public IabResult(int response, String message) {
+		this.response = response;
+		this.message = message;
+	}
+
+	public int getResponse() { return response; }
+
+	public String getMessage() { return message; }
+
+	public boolean isSuccess() { return response == 0; }
+
+	public boolean isFailure() { return !isSuccess(); }
+
+	public String toString() { return "IabResult: " + message + " (response: " + response + ")"; }
+}
