@@ -70,6 +70,8 @@ public class Google {
                         fragment.startActivityForResult(signInIntent, RC_SIGN_IN);
                     }
                 });
+            } else {
+                googleLogin.setVisibility(View.GONE);
             }
         }
     }
