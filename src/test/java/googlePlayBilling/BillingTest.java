@@ -4,6 +4,7 @@ import android.os.Looper;
 
 import com.dorvalia.gosdkplugin.MGONativeActivity;
 
+import generalClass.Encrypt;
 import generalClass.GameSDK;
 
 import java.net.ServerSocket;
@@ -80,6 +81,16 @@ public class BillingTest {
 		assertTrue(record.getString("transactionNumber").startsWith("123_gem1_"));
 		assertEquals("GPA.1", record.getString("orderId"));
 		assertEquals("1", record.getString("status"));
+		GameSDK.getInstance().getGoogleBillingPayment().successChargeToGame(1);
+		idleUntil(() -> request("/update") != null);
+		assertEquals(1, request("/update").getInt("gameStatus"));
+	}
+
+	@Test
+	public void signIsTheTradeNumberInXxtea() {
+		Encrypt encrypt = new Encrypt();
+		encrypt.setTimeStamp("1700000000");
+		assertEquals("I+Ht3swfqdj8SLaQ+HwcykCv4I7Dshxd", encrypt.encryptXXTEA("123_gem1_1700000000"));
 	}
 
 	@Test
