@@ -1,22 +1,19 @@
 package com.google.android.gms.auth.api.signin;
 
-/** Stand-in for Google Play services: what the sign-in asks for. */
+/** Stand-in for Google Play services: what the sign-in asks for; the stand-in's screen always gives the id and id token. */
 public class GoogleSignInOptions {
 	public static final GoogleSignInOptions DEFAULT_SIGN_IN = new GoogleSignInOptions();
-	boolean email, id;
 	String serverClientId;
 
 	public static class Builder {
 		private final GoogleSignInOptions options = new GoogleSignInOptions();
 
 		public Builder(GoogleSignInOptions from) {
-			options.email = from.email;
-			options.id = from.id;
 		}
 
-		public Builder requestEmail() { options.email = true; return this; }
+		public Builder requestEmail() { return this; }
 
-		public Builder requestId() { options.id = true; return this; }
+		public Builder requestId() { return this; }
 
 		public Builder requestIdToken(String serverClientId) { options.serverClientId = serverClientId; return this; }
 
