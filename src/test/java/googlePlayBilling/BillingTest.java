@@ -58,10 +58,12 @@ public class BillingTest {
 	}
 
 	@Test
-	public void unknownProductSendsNothing() {
-		game.GetInventory(new String[] { "gem9" });
+	public void unknownProductIsLeftOutOfTheReply() throws Exception {
+		game.GetInventory(new String[] { "gem9", "gem1" });
 		shadowOf(Looper.getMainLooper()).idle();
-		assertTrue(unity().isEmpty());
+		JSONArray reply = new JSONArray(unity().get(0).replace("GameMain.HandleGOGetInventoryReply ", ""));
+		assertEquals(1, reply.length());
+		assertEquals("gem1", reply.getJSONObject(0).getString("productID"));
 	}
 
 	@Test

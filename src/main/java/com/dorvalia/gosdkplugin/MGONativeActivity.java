@@ -318,12 +318,13 @@ public class MGONativeActivity extends UnityPlayerNativeActivity {
 	    @Override
 	    public void getInventory(Inventory inventory) {
 	    	
-			// The reply is a JSON array with one {productID, productPrice} object per key, in
-			// productKeys order, e.g. [{"productID":"gem1","productPrice":"$0.99"}].
+			// The reply is a JSON array with one {productID, productPrice} object per key that the
+			// store returned, in productKeys order, e.g. [{"productID":"gem1","productPrice":"$0.99"}].
 			List mList = new ArrayList();
 	
 			for (int i=0; i < productKeys.length; i++) {
 				SkuDetails details = inventory.getSkuDetails(productKeys[i]);
+				if (details == null) continue;
 				Map<String, String> result = new HashMap<String, String>();
 				
 				result.put("productID", productKeys[i]);

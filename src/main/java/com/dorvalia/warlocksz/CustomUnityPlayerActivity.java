@@ -36,7 +36,8 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
 
     /**
      * Does work only when the intent has extras: a non-null "mid" is reported through PnoteUtil,
-     * then the GCM service is initialised with this activity.
+     * then the GCM service is initialised with this activity. The extras are then cleared, so a
+     * later resume, which reads the same intent again, doesn't repeat this.
      */
     private void retrieveIntent(Intent intent) {
         Bundle extras = intent.getExtras();
@@ -55,6 +56,7 @@ public class CustomUnityPlayerActivity extends UnityPlayerActivity {
             registerReceiver();
             Log.i(TAG, "pre InitWGCMService");
             WSGCMService.instance().InitWGCMService(this);
+            intent.replaceExtras((Bundle) null);
         }
     }
 

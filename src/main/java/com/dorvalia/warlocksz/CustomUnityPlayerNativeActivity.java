@@ -29,8 +29,8 @@ public class CustomUnityPlayerNativeActivity extends UnityPlayerNativeActivity {
 	}
 
 	/**
-	 * Runs on every resume with the launching intent and on each new intent. Any intent with
-	 * extras calls InitWGCMService again, so it can run many times.
+	 * Runs on every resume with the launching intent and on each new intent. An intent's extras
+	 * are cleared once handled, so its mid is counted and InitWGCMService called only once.
 	 */
 	private void retrieveIntent(Intent intent) {
 		Bundle extras = intent.getExtras();
@@ -46,6 +46,7 @@ public class CustomUnityPlayerNativeActivity extends UnityPlayerNativeActivity {
 
             Log.i(WSGCMService.TAG, "pre InitWGCMService");
             WSGCMService.instance().InitWGCMService(this);
+            intent.replaceExtras((Bundle) null);
 		}
 	}
 }

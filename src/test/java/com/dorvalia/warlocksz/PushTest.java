@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLog;
 
 import server.GameServer;
@@ -72,10 +73,15 @@ public class PushTest {
 	public void tapCountsTheMessageAndStartsRegistration() throws Exception {
 		for (Class<? extends Activity> game : new Class[] { CustomUnityPlayerNativeActivity.class, CustomUnityPlayerActivity.class }) {
 			GameServer.requests.clear();
-			Robolectric.buildActivity(game, new Intent(app, game).putExtra("mid", "m3")).setup();
+			ActivityController<? extends Activity> running = Robolectric.buildActivity(game, new Intent(app, game).putExtra("mid", "m3")).setup();
 			idleUntil(() -> request("/pnote/count") != null);
 			assertEquals("m3", request("/pnote/count").getString("mid"));
 			assertEquals(WSGCMRegistrationIntentService.class.getName(), shadowOf(app).getNextStartedService().getComponent().getClassName());
+			// a resume reads the same intent again and a new intent comes on its own: each mid counts once
+			running.pause().resume().newIntent(new Intent(app, game).putExtra("mid", "m4")).pause().resume();
+			idleUntil(() -> "m4".equals(request("/pnote/count").optString("mid")));
+			assertNotNull(shadowOf(app).getNextStartedService());
+			assertNull(shadowOf(app).getNextStartedService());
 		}
 	}
 
