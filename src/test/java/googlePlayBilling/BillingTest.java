@@ -46,11 +46,16 @@ public class BillingTest {
 		idleUntil(() -> unity().size() == 2);
 	}
 
+	/** Asks for the products' prices and returns Unity's reply. */
+	JSONArray inventory(String... productIDs) throws Exception {
+		game.GetInventory(productIDs);
+		shadowOf(Looper.getMainLooper()).idle();
+		return new JSONArray(unity().get(0).replace("GameMain.HandleGOGetInventoryReply ", ""));
+	}
+
 	@Test
 	public void inventoryAnswersPricesInTheOrderAsked() throws Exception {
-		game.GetInventory(new String[] { "gem2", "gem1" });
-		shadowOf(Looper.getMainLooper()).idle();
-		JSONArray reply = new JSONArray(unity().get(0).replace("GameMain.HandleGOGetInventoryReply ", ""));
+		JSONArray reply = inventory("gem2", "gem1");
 		assertEquals(2, reply.length());
 		assertEquals("gem2", reply.getJSONObject(0).getString("productID"));
 		assertEquals("$4.99", reply.getJSONObject(0).getString("productPrice"));
@@ -59,9 +64,7 @@ public class BillingTest {
 
 	@Test
 	public void unknownProductIsLeftOutOfTheReply() throws Exception {
-		game.GetInventory(new String[] { "gem9", "gem1" });
-		shadowOf(Looper.getMainLooper()).idle();
-		JSONArray reply = new JSONArray(unity().get(0).replace("GameMain.HandleGOGetInventoryReply ", ""));
+		JSONArray reply = inventory("gem9", "gem1");
 		assertEquals(1, reply.length());
 		assertEquals("gem1", reply.getJSONObject(0).getString("productID"));
 	}
