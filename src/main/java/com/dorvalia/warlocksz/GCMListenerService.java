@@ -13,13 +13,10 @@ public class GCMListenerService extends GcmListenerService {
 
     @Override
     public void onMessageReceived(String from, Bundle data) {
-        for (String key : data.keySet()) {
-        }
-        String alert = (String) data.getString("alert");
-        String badge = (String) data.getString("badge");
-        String sound = (String) data.getString("sound");
-        String launch = (String) data.getString("launch");
-        String mid = (String)data.getString("mid");
+        String alert = data.getString("alert");
+        String sound = data.getString("sound");
+        String launch = data.getString("launch");
+        String mid = data.getString("mid");
 
         // A message without a non-empty "alert" is dropped. launch, mid and sound may be null and
         // are passed on as they are.
