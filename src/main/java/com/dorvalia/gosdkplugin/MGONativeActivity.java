@@ -69,6 +69,10 @@ public class MGONativeActivity extends UnityPlayerNativeActivity {
 	String appID;
 	GoogleBillingPayment googleBillingPayment = new GoogleBillingPayment();
 	GameInfo gameInfo = new GameInfo();
+	/** Sticky immersive mode: status and navigation bars hidden, the layout kept stable behind them. */
+	private static final int IMMERSIVE_FLAGS = View.SYSTEM_UI_FLAG_LAYOUT_STABLE | View.SYSTEM_UI_FLAG_LAYOUT_HIDE_NAVIGATION
+			| View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN
+			| View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY;
 
 
 	@Override
@@ -102,9 +106,9 @@ public class MGONativeActivity extends UnityPlayerNativeActivity {
 						MessageDigest md;
 						md = MessageDigest.getInstance("SHA");
 						md.update(signature.toByteArray());
-						// Flag 0 is Base64.DEFAULT, so each logged hash ends with a newline.
-						String something = Base64.encodeToString(md.digest(), 0);
-						Log.d("KeyHash: ", something);
+						// Base64.DEFAULT ends each logged hash with a newline.
+						String keyHash = Base64.encodeToString(md.digest(), Base64.DEFAULT);
+						Log.d("KeyHash: ", keyHash);
 					}
 				} catch (Exception e) {
 				}
@@ -115,7 +119,7 @@ public class MGONativeActivity extends UnityPlayerNativeActivity {
 
 		// The listener is attached only on API 19 and up, the same level that gates the flag value
 		// reused in onWindowFocusChanged.
-		if (Build.VERSION.SDK_INT >= 19) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
 			getWindow().getDecorView().setOnSystemUiVisibilityChangeListener(new View.OnSystemUiVisibilityChangeListener() {
 				@Override
 				public void onSystemUiVisibilityChange(int visibility) {
@@ -124,7 +128,7 @@ public class MGONativeActivity extends UnityPlayerNativeActivity {
 					// Flags are reapplied only once the fullscreen bit has cleared; after they are
 					// set the bit is present, so the next callback does nothing.
 					if ((visibility & View.SYSTEM_UI_FLAG_FULLSCREEN) == 0) {
-						decorView.setSystemUiVisibility(0x00001706);
+						decorView.setSystemUiVisibility(IMMERSIVE_FLAGS);
 					}
 				}
 			});
@@ -135,13 +139,13 @@ public class MGONativeActivity extends UnityPlayerNativeActivity {
 	public void onWindowFocusChanged(boolean hasFocus) {
 		super.onWindowFocusChanged(hasFocus);
 		// On API 19 and up both blocks run, and the second call replaces the flags set here.
-		if (Build.VERSION.SDK_INT >= 14 && hasFocus) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH && hasFocus) {
 			getWindow().setFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN, android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
 			getWindow().getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_HIDE_NAVIGATION | View.SYSTEM_UI_FLAG_FULLSCREEN);
 		}
 
-		if (Build.VERSION.SDK_INT >= 19 && hasFocus) {
-			getWindow().getDecorView().setSystemUiVisibility(0x00001706);
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && hasFocus) {
+			getWindow().getDecorView().setSystemUiVisibility(IMMERSIVE_FLAGS);
 		}
 	}
 
@@ -150,7 +154,7 @@ public class MGONativeActivity extends UnityPlayerNativeActivity {
 	 * claims reaches the base class.
 	 */
 	protected void onActivityResult(final int requestCode, final int resultCode, final Intent data) {
-		if(unityGame.onFacebookActivityResult(requestCode, resultCode, data, MGONativeActivity.this) == true) {
+		if(unityGame.onFacebookActivityResult(requestCode, resultCode, data, MGONativeActivity.this)) {
 			Log.i("DEBUG_MSG", "Handle by FB");
 		}
 		else if (!unityGame.getGoogleBillingPayment().getIabHelper().handleActivityResult(requestCode, resultCode, data)) {
@@ -273,16 +277,16 @@ public class MGONativeActivity extends UnityPlayerNativeActivity {
         
     	// The time is in whole seconds, e.g. appID "123", item "gem1", 1700000000123 ms gives
     	// "123_gem1_1700000000".
-    	String TransactionNumber = appID + "_" + itemID + "_" + System.currentTimeMillis()/1000L;
+    	String transactionNumber = appID + "_" + itemID + "_" + System.currentTimeMillis()/1000L;
     	    	
     	GoogleProduct googleProduct = new GoogleProduct();
     	String[] productID = {itemID};
     	googleProduct.setId(productID);
 		googleProduct.setGamepoint(0);
-    	googleProduct.setTransactionNumber(TransactionNumber);
+    	googleProduct.setTransactionNumber(transactionNumber);
      	googleProduct.setType("purchase"); 
      	
-    	Log.i("DEBUG_MSG","TransactionNumber = " + TransactionNumber);
+    	Log.i("DEBUG_MSG","TransactionNumber = " + transactionNumber);
      	unityGame.setGoogleProduct( googleProduct );
     	unityGame.startGoogleBilling( new BillingPlugin() );
     	
@@ -336,13 +340,13 @@ public class MGONativeActivity extends UnityPlayerNativeActivity {
 			JSONArray mJSONArray = new JSONArray(mList);
 		    Log.d("LoginPlugin", mJSONArray.toString());
 		    
-		    UnityPlayer.UnitySendMessage("GameMain", "HandleGOGetInventoryReply", mJSONArray.toString().toString());
+		    UnityPlayer.UnitySendMessage("GameMain", "HandleGOGetInventoryReply", mJSONArray.toString());
 			
         }
         
 
 		@Override
-		public String buyItem(int isSuccess, String productID, String type, GameSDK GameSDK) {
+		public String buyItem(int isSuccess, String productID, String type, GameSDK gameSDK) {
 
 			// This overload always reports an empty string, whatever isSuccess holds.
 			UnityPlayer.UnitySendMessage("GameMain", "HandleGOPurchaseReply", "");
@@ -350,7 +354,7 @@ public class MGONativeActivity extends UnityPlayerNativeActivity {
 		}
 		
 		@Override
-		public String buyItem(int isSuccess, String productID, String type, Purchase purchase, GameSDK GameSDK) {
+		public String buyItem(int isSuccess, String productID, String type, Purchase purchase, GameSDK gameSDK) {
 			// Only type "Mgo" reports to Unity, with isSuccess as a decimal string; any other type
 			// sends nothing.
 			if (type.equals("Mgo")){
@@ -448,7 +452,7 @@ public class MGONativeActivity extends UnityPlayerNativeActivity {
 	public void GrantPermission(Activity context, int permissionEnum) {
 		Log.i(UNITY_CALLBACK_GAMEOBJECT_NAME, "grantPermission " + permissionEnum);
 		// Check to see if the OS version is less than 23 (Pre-marshmallow)
-		if(Build.VERSION.SDK_INT < 23) {
+		if(Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 			Log.i(UNITY_CALLBACK_GAMEOBJECT_NAME, "Build.VERSION.SDK_INT < 23 (" + Build.VERSION.SDK_INT + ")");
 			UnityPlayer.UnitySendMessage(UNITY_CALLBACK_GAMEOBJECT_NAME, UNITY_CALLBACK_METHOD_NAME, PERMISSION_GRANTED);
 		} else { // Android version is greater than pre-marshmallow, so ask for permission.
