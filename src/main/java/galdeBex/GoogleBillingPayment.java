@@ -280,12 +280,12 @@ public class GoogleBillingPayment {
 				gameSDK);
 	}
 
-	public void isAddedRecord(JSONObject jason) {
+	public void isAddedRecord(JSONObject json) {
 
 		try {
 
-			int status = Integer.parseInt(jason.getString("status"));
-			String message = jason.getString("msg");
+			int status = Integer.parseInt(json.getString("status"));
+			String message = json.getString("msg");
 
 			Appsflyer.getInstance().purchase(getContext(),
 					getGameSDK().getLoginFrom(), getBuyProductId(),
@@ -305,13 +305,13 @@ public class GoogleBillingPayment {
 
 	}
 
-	public void isUpdateSuccess(JSONObject jason) {
+	public void isUpdateSuccess(JSONObject json) {
 
 		try {
 
-			int status = Integer.parseInt(jason.getString("status"));
-			String message = jason.getString("msg");
-			String uid = jason.getString("uid");
+			int status = Integer.parseInt(json.getString("status"));
+			String message = json.getString("msg");
+			String uid = json.getString("uid");
 			Toast.makeText(getContext(),
 					"狀態:" + status + "  訊息:  " + message + " MGO UID: " + uid,
 					Toast.LENGTH_LONG).show();
@@ -335,12 +335,12 @@ public class GoogleBillingPayment {
 		getGameSDK().finishTransaction();
 	}
 
-	public void consumeProduct(JSONObject jason) {
+	public void consumeProduct(JSONObject json) {
 
 		try {
 
-			int status = Integer.parseInt(jason.getString("status"));
-			String message = jason.getString("msg");
+			int status = Integer.parseInt(json.getString("status"));
+			String message = json.getString("msg");
 
 			Toast.makeText(getContext(), message, Toast.LENGTH_LONG).show();
 

@@ -38,13 +38,12 @@ public class MgoConfig {
     }
 
     public boolean isSettingNull(){
-        boolean isSettingNull = getSettings().isNull("agreementUrl");
-        return isSettingNull;
+        return getSettings().isNull("agreementUrl");
     }
 
     public boolean isFirstLaunch(){
         return getGameSDK().getStatistic().getFirstRun();
-    };
+    }
 
     public GameSDK getGameSDK(){ return GameSDK.getInstance(); }
 

@@ -53,7 +53,7 @@ public class WSGCMService {
 		if (extras != null) open.putExtras(extras);
 		PendingIntent tap = PendingIntent.getActivity(context, 0, open, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 		NotificationManager manager = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
-		if (Build.VERSION.SDK_INT >= 26) manager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_DEFAULT));
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) manager.createNotificationChannel(new NotificationChannel(TAG, TAG, NotificationManager.IMPORTANCE_DEFAULT));
 		Notification notification = new NotificationCompat.Builder(context, TAG)
 				.setSmallIcon(R.drawable.ic_notification)
 				.setContentTitle(context.getApplicationInfo().loadLabel(context.getPackageManager()))
